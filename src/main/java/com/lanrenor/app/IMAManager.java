@@ -26,22 +26,12 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.gson.internal.LinkedTreeMap;
 import com.lanrenor.app.utilities.AdBiddingHelper;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * IMA SDK Implementation to handle advertisements and OMSDK
@@ -534,55 +524,6 @@ public class IMAManager implements AdEvent.AdEventListener, AdsLoader.AdsLoadedL
     }
 
     /**
-     * Returns "" unless every bid yields data, so a partial set of bids is never appended.
-     * substring(1) drops the first character of the concatenated result before URL-encoding it.
-     * Any failure also yields "".
-     */
-    private String getExtraAdTag(String requestURL) {
-        String ad = "";
-        try {
-            JSONArray adsBids = getHttpRequest(requestURL);
-            for (int i = 0; i < adsBids.length(); ++i) {
-                JSONObject oad = adsBids.getJSONObject(i);
-                String data = AdBiddingHelper.parseJsonAd(oad);
-                // Solo enviar desde publica si todos los bids no están vacíos
-                if (data.length() == 0) {
-                    return "";
-                }
-                ad += data;
-            }
-            if (ad.length() > 0) {
-                ad = URLEncoder.encode(ad.substring(1), StandardCharsets.UTF_8.displayName());
-            }
-            Log.d(TAG, "Header bidding result:" + ad);
-        } catch (Exception e) {
-            ad = "";
-        }
-        return ad;
-    }
-
-    private JSONArray getHttpRequest(String urlAddress) throws IOException, JSONException {
-        URL url = new URL(urlAddress);
-        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-        urlConnection.setRequestMethod("GET");
-        // Read and connect timeouts are each 1000 ms.
-        urlConnection.setReadTimeout(1000);
-        urlConnection.setConnectTimeout(1000);
-        urlConnection.setDoOutput(true);
-        urlConnection.connect();
-        BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
-        StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = br.readLine()) != null) {
-            sb.append(line + "\n");
-        }
-        br.close();
-        String response = sb.toString();
-        JSONArray jsonArray = new JSONArray(response);
-        return jsonArray;
-    }
-
-    /**
      * The result is read through getValue() after the thread has been joined.
      */
     public class HeaderBidding implements Runnable {
@@ -603,7 +544,7 @@ public class IMAManager implements AdEvent.AdEventListener, AdsLoader.AdsLoadedL
                 String requestURL = publicaURL.replace("publicaCB", encodeURIComponent(String.valueOf(publicaCB))).replace("publicaUA", encodeURIComponent(publicaUA));
                 requestURL = requestURL.replace("publicaAB", encodeURIComponent(publicaAppBundle));
                 requestURL = requestURL.replace("publicaSID", encodeURIComponent(publicaSiteId));
-                strParentName = getExtraAdTag(requestURL);
+                strParentName = AdBiddingHelper.getExtraAdTag(requestURL);
             } else {
                 strParentName = "";
             }

@@ -1,0 +1,6 @@
+// Stand-in for React Native's bridge (its native libraries do not load on the JVM).
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IMA SDK (an ad service served only by Google's repository); it fetches no VAST.
+package com.google.ads.interactivemedia.v3.api;
+
+public class AdsRenderingSettings {
+    private int bitrateKbps = -1;
+
+    public void setBitrateKbps(int bitrateKbps) {
+        this.bitrateKbps = bitrateKbps;
+    }
+}

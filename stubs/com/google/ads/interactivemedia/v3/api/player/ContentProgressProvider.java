@@ -1,0 +1,6 @@
+// Stand-in for the IMA SDK (an ad service served only by Google's repository); it fetches no VAST.
+package com.google.ads.interactivemedia.v3.api.player;
+
+public interface ContentProgressProvider {
+    VideoProgressUpdate getContentProgress();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Play services (served only by Google's repository).
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+    public GooglePlayServicesNotAvailableException(String message) {
+        super(message);
+    }
+}
