@@ -41,8 +41,7 @@ public class AmazonProvider {
             intent.putExtra("amazon.intent.extra.PLAY_INTENT_FLAGS", 
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("amazon.intent.extra.PARTNER_ID", PARTNER_ID_AMAZON);
-            // This passes the resource id integer, not the resolved string text.
-            intent.putExtra("amazon.intent.extra.DISPLAY_NAME", R.string.APP_DISPLAY_NAME);
+            intent.putExtra("amazon.intent.extra.DISPLAY_NAME", context.getString(R.string.APP_DISPLAY_NAME));
 
             context.sendBroadcast(intent);
             Log.d(TAG, "broadcast sent");

@@ -21,9 +21,14 @@ class ReactNativeJs {
         return calls;
     }
 
-    static boolean received(String call) {
+    /** Whether one call to JS holds all these parts. */
+    static boolean received(String... parts) {
         for (String logged : calls()) {
-            if (logged.contains(call)) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= logged.contains(part);
+            }
+            if (all) {
                 return true;
             }
         }
