@@ -1,12 +1,13 @@
 // Stand-in for React Native's bridge (its native libraries do not load on the JVM).
-// Values are kept as JS holds them: numbers as Double.
+// Values are kept as JS holds them: numbers as Double, keys in the order they were put.
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class WritableNativeMap implements WritableMap {
-    private final HashMap<String, Object> values = new HashMap<>();
+    private final HashMap<String, Object> values = new LinkedHashMap<>();
 
     @Override
     public String getString(String name) {
@@ -15,7 +16,7 @@ public class WritableNativeMap implements WritableMap {
 
     @Override
     public HashMap<String, Object> toHashMap() {
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new LinkedHashMap<>();
         for (Map.Entry<String, Object> entry : values.entrySet()) {
             map.put(entry.getKey(), WritableNativeArray.toJavaValue(entry.getValue()));
         }

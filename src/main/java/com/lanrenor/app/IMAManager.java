@@ -376,6 +376,7 @@ public class IMAManager implements AdEvent.AdEventListener, AdsLoader.AdsLoadedL
             });
         } else {
             Log.w(TAG, "Invalid ad tag: " + tag);
+            isAdComplete = true;
             if (listener != null && listener.get() != null) {
                 listener.get().onAdRequestError(tag, "Invalid ad tag: " + tag);
             }
@@ -626,11 +627,12 @@ public class IMAManager implements AdEvent.AdEventListener, AdsLoader.AdsLoadedL
 
     /**
      * The placeholder tokens in publicaURL are replaced with encoded values. On success the
-     * bidding data is appended to the tag. On error the bare tag is still requested so the ad
-     * break proceeds.
+     * bidding data is appended to the tag. On error, or without a Publica site id, the bare tag is
+     * still requested so the ad break proceeds.
      */
     public void getAdBidding(final String tag){
         if (publicaSiteId == null || publicaSiteId.length() == 0) {
+            requestAds(tag);
             return;
         }
         final String publicaCB = String.valueOf((int) (Math.random() * publicaRandomValue + 1));
@@ -639,6 +641,9 @@ public class IMAManager implements AdEvent.AdEventListener, AdsLoader.AdsLoadedL
                 .replace("publicaAB", encodeURIComponent(publicaAppBundle))
                 .replace("publicaSID", encodeURIComponent(publicaSiteId));
 
+        // The break counts as running while the bids are fetched, so resumePlayback() issues no
+        // other request of the break meanwhile.
+        isAdComplete = false;
         AdBiddingHelper.getExtraValuesAdTag(requestURL, new IAdRequestCallback() {
             @Override
             public void onSuccess(String publicaData) {

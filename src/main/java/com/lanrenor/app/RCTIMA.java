@@ -50,6 +50,8 @@ class RCTIMA extends RelativeLayout implements LifecycleEventListener, IMAManage
         imaManager.setPlayerControl(this);
         imaManager.setContentCompleteCallback(this);
         imaManager.setVideoInfo(this);
+        // Host pause and resume reach the ad flow through the context's lifecycle events.
+        context.addLifecycleEventListener(this);
 
         setupLayoutHack();
     }
@@ -82,13 +84,12 @@ class RCTIMA extends RelativeLayout implements LifecycleEventListener, IMAManage
 
             View child = getChildAt(i);
 
-            // A GONE child ends the whole pass, so children after it are not laid out on this
-            // frame.
+            // A GONE child gets no size; the pass goes on to the children after it.
             if (child.getVisibility() == View.GONE) {
 
                 child.measure(0, 0);
                 child.layout(0, 0, 0, 0);
-                return;
+                continue;
 
             } else {
 

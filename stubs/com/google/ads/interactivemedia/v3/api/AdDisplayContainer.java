@@ -33,8 +33,4 @@ public class AdDisplayContainer {
     public void unregisterAllFriendlyObstructions() {
         friendlyObstructions.clear();
     }
-
-    public List<FriendlyObstruction> getFriendlyObstructions() {
-        return friendlyObstructions;
-    }
 }

@@ -1,6 +1,10 @@
 // Stand-in for the IMA SDK (an ad service served only by Google's repository); it fetches no VAST.
-// A request whose tag is not an http(s) URL fails; any other gives an ads manager for that tag.
+// A request whose tag is not an http(s) URL fails; any other gives an ads manager for that tag. As
+// with the SDK, the answer comes later on the main thread.
 package com.google.ads.interactivemedia.v3.api;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +30,16 @@ public class AdsLoader {
         adsLoadedListeners.add(listener);
     }
 
-    public void requestAds(AdsRequest request) {
-        String tag = request.getAdTagUrl();
+    public void requestAds(final AdsRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                answer(request.getAdTagUrl());
+            }
+        });
+    }
+
+    private void answer(String tag) {
         if (tag == null || !tag.matches("(?i)https?://.+")) {
             AdErrorEvent event = new AdErrorEvent(new AdError("Invalid ad tag URL: " + tag));
             for (AdErrorEvent.AdErrorListener listener : adErrorListeners) {

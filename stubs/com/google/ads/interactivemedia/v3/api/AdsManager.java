@@ -1,8 +1,11 @@
 // Stand-in for the IMA SDK (an ad service served only by Google's repository); it fetches no VAST.
 // It plays one linear ad whose media URL is the ad tag, through the container's player: start pauses
-// the content and has the player load and play the ad; when the player reports the end, the content
-// resumes and all ads are complete.
+// the content and has the player load the ad, and play it once loaded; what the player reports comes
+// back as ad events, and when it reports the end, the content resumes and all ads are complete.
 package com.google.ads.interactivemedia.v3.api;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
@@ -50,7 +53,6 @@ public class AdsManager implements VideoAdPlayer.VideoAdPlayerCallback {
         fire(AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED);
         if (!destroyed) {
             player.loadAd(adMediaInfo, null);
-            player.playAd(adMediaInfo);
         }
     }
 
@@ -70,27 +72,38 @@ public class AdsManager implements VideoAdPlayer.VideoAdPlayerCallback {
     @Override
     public void onEnded(AdMediaInfo adMediaInfo) {
         player.removeCallback(this);
-        fire(AdEvent.AdEventType.CONTENT_RESUME_REQUESTED);
-        fire(AdEvent.AdEventType.ALL_ADS_COMPLETED);
+        // Like the SDK, the end is reported after the player's callback has returned.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                fire(AdEvent.AdEventType.CONTENT_RESUME_REQUESTED);
+                fire(AdEvent.AdEventType.ALL_ADS_COMPLETED);
+            }
+        });
     }
 
     @Override
     public void onLoaded(AdMediaInfo adMediaInfo) {
+        player.playAd(adMediaInfo);
     }
 
     @Override
     public void onPlay(AdMediaInfo adMediaInfo) {
+        fire(AdEvent.AdEventType.STARTED);
     }
 
     @Override
     public void onPause(AdMediaInfo adMediaInfo) {
+        fire(AdEvent.AdEventType.PAUSED);
     }
 
     @Override
     public void onResume(AdMediaInfo adMediaInfo) {
+        fire(AdEvent.AdEventType.RESUMED);
     }
 
     @Override
     public void onAdProgress(AdMediaInfo adMediaInfo, VideoProgressUpdate progress) {
+        fire(AdEvent.AdEventType.AD_PROGRESS);
     }
 }

@@ -13,12 +13,4 @@ public class FriendlyObstruction {
         this.purpose = purpose;
         this.detailedReason = detailedReason;
     }
-
-    public View getView() {
-        return view;
-    }
-
-    public FriendlyObstructionPurpose getPurpose() {
-        return purpose;
-    }
 }
