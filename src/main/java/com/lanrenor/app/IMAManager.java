@@ -537,7 +537,7 @@ public class IMAManager implements AdEvent.AdEventListener, AdsLoader.AdsLoadedL
 
         @Override
         public void run() {
-            if (publicaSiteId == null || publicaSiteId.length() != 0) {
+            if (publicaSiteId != null && publicaSiteId.length() != 0) {
                 // Cache-buster in 1..publicaRandomValue. For example, 1000 gives values from 1 to
                 // 1000.
                 int publicaCB = (int) (Math.random() * publicaRandomValue + 1);

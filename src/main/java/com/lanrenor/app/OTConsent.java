@@ -32,6 +32,7 @@ public class OTConsent extends ReactContextBaseJavaModule {
 
     private static String TAG = "OTConsent";
     private OTPublishersHeadlessSDK sdk = null;
+    private boolean isEventListenerAdded = false;
 
     public OTConsent(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -106,9 +107,12 @@ public class OTConsent extends ReactContextBaseJavaModule {
                         OTPublishersHeadlessSDK otPublishersHeadlessSDK = getSdk(
                                 getReactApplicationContext());
 
-                        // Listener registration happens on every successful init, so calling
-                        // initializeConsent repeatedly adds another listener each time.
-                        setupEventListener();
+                        // The listener is registered on the first successful init only, so a
+                        // repeated initializeConsent does not emit each SDK UI event twice.
+                        if (!isEventListenerAdded) {
+                            setupEventListener();
+                            isEventListenerAdded = true;
+                        }
 
                         try {
                             WritableMap map = Arguments.createMap();

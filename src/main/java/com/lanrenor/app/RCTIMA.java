@@ -40,6 +40,7 @@ class RCTIMA extends RelativeLayout implements LifecycleEventListener, IMAManage
 
     private String currentPlayerConfig = "{}";
     private LinkedTreeMap imaConfig = null;
+    private Choreographer.FrameCallback layoutHack;
 
     public RCTIMA(ThemedReactContext context) {
         super(context);
@@ -52,21 +53,26 @@ class RCTIMA extends RelativeLayout implements LifecycleEventListener, IMAManage
         imaManager.setVideoInfo(this);
         // Host pause and resume reach the ad flow through the context's lifecycle events.
         context.addLifecycleEventListener(this);
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         setupLayoutHack();
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        Choreographer.getInstance().removeFrameCallback(layoutHack);
         imaManager.destroy();
         super.onDetachedFromWindow();
     }
 
     // Lays out the native children on every frame, since React Native does not do it for them
     void setupLayoutHack() {
-        // The callback re-posts itself, so it runs on every frame for as long as the process
-        // lives; nothing here ever removes it, even after detach.
-        Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+        // The callback re-posts itself, so it runs on every frame while the view is attached; it
+        // is removed at detach and posted again at the next attach.
+        Choreographer.getInstance().postFrameCallback(layoutHack = new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
                 manuallyLayoutChildren();

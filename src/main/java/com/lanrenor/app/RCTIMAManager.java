@@ -41,8 +41,9 @@ public class RCTIMAManager extends ViewGroupManager<RCTIMA> {
     public void setObstructions(RCTIMA view, ReadableArray obstructions) {
 
         ArrayList<Obstruction> obstructionList = new ArrayList<>();
-        // Unchecked cast: each array entry is assumed to be a JS object, converted to a HashMap.
-        ArrayList<HashMap<String, Object>> items = (ArrayList) obstructions.toArrayList();
+        // Unchecked cast: each array entry is assumed to be a JS object, converted to a HashMap. A
+        // null array (the prop removed) clears the obstructions.
+        ArrayList<HashMap<String, Object>> items = obstructions != null ? (ArrayList) obstructions.toArrayList() : new ArrayList<>();
 
         for (HashMap<String, Object> item : items) {
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -118,6 +120,13 @@ public class IMAFlowTest {
         return events;
     }
 
+    /** Frames come one at a time: in each the ad view lays out its children, then the window its views. */
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+        }
+    }
+
     private void playAd() {
         command("onAdLoad", 15000);
         command("onAdVideoProgress", 5000);
@@ -216,6 +225,11 @@ public class IMAFlowTest {
         assertTrue(logs.contains("Registered obstruction: 102.0, OTHER, logo"));
         assertTrue(logs.contains("Invalid view id: 999"));
         assertEquals(2, logs.stream().filter(log -> log.startsWith("Registered obstruction")).count());
+
+        // JS dropping the prop clears them
+        manager.setObstructions(view, null);
+        List<ShadowLog.LogItem> imaLogs = ShadowLog.getLogsForTag("IMAManager");
+        assertEquals("Registering obstructions", imaLogs.get(imaLogs.size() - 1).msg);
     }
 
     private static WritableMap obstruction(Double viewId, Double purpose, String description) {
@@ -241,16 +255,25 @@ public class IMAFlowTest {
     }
 
     @Test
-    public void laysOutChildrenAfterTheHiddenAdView() {
+    public void laysOutChildrenAfterTheHiddenAdViewWhileAttached() {
         load(config(PRE_ROLL, 0, "", "[]"));
         View player = new View(controller.get());
-        view.addView(player);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        view.addView(player, new RelativeLayout.LayoutParams(10, 10));
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        content.addView(view, new FrameLayout.LayoutParams(1280, 720));
+        frames(2);
 
         assertEquals(View.GONE, view.getChildAt(0).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
         assertEquals(1280, player.getWidth());
         assertEquals(720, player.getHeight());
+
+        content.removeView(view);
+        player.layout(0, 0, 1, 1);
+        frames(2);
+        assertEquals(1, player.getWidth());
+
+        content.addView(view);
+        frames(2);
+        assertEquals(1280, player.getWidth());
     }
 }
