@@ -1,10 +1,11 @@
 package com.lanrenor.app;
 
 /**
- * Reports the outcome of an ad request: a device id on success, a message on failure.
+ * Reports the outcome of an ad request: the extra ad tag parameters on success, a message on
+ * failure.
  */
 public interface IAdRequestCallback {
-    void onSuccess(String UDID);
+    void onSuccess(String extraAdTag);
 
     void onError(String error);
 }

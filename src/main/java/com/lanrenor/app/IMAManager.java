@@ -31,7 +31,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * IMA SDK Implementation to handle advertisements and OMSDK
@@ -224,11 +223,10 @@ public class IMAManager implements AdEvent.AdEventListener, AdsLoader.AdsLoadedL
     @SuppressWarnings("unchecked")
     private void setupAdBreaks(List<LinkedTreeMap> adBreakList) {
         try {
-            for (LinkedTreeMap adBreakHashMap : adBreakList) {
-                Map properties = new HashMap(adBreakHashMap);
+            for (LinkedTreeMap adBreakMap : adBreakList) {
                 AdBreak adbreak = new AdBreak();
-                adbreak.setId(((Double) properties.get("id")).intValue());
-                adbreak.setPosition(((Double) properties.get("position")).intValue());
+                adbreak.setId(((Double) adBreakMap.get("id")).intValue());
+                adbreak.setPosition(((Double) adBreakMap.get("position")).intValue());
                 Log.d(TAG, "Scheduled adBreak " + adbreak.getId() + " at position " + adbreak.getPosition());
                 adBreaks.put(adbreak.getPosition(), adbreak);
             }
@@ -510,7 +508,7 @@ public class IMAManager implements AdEvent.AdEventListener, AdsLoader.AdsLoadedL
     }
 
     // HUB PUBLICA
-    private String getHeadderBidding(String adTag) {
+    private String getHeaderBidding(String adTag) {
         // The network call runs on a separate thread because Android forbids network access on the
         // main thread. join() blocks the caller until the result is ready.
         try {
@@ -528,7 +526,7 @@ public class IMAManager implements AdEvent.AdEventListener, AdsLoader.AdsLoadedL
      * The result is read through getValue() after the thread has been joined.
      */
     public class HeaderBidding implements Runnable {
-        private volatile String strParentName;
+        private volatile String extraAdTag;
         private Context context;
 
         public HeaderBidding(Activity activity) {
@@ -545,15 +543,15 @@ public class IMAManager implements AdEvent.AdEventListener, AdsLoader.AdsLoadedL
                 String requestURL = publicaURL.replace("publicaCB", encodeURIComponent(String.valueOf(publicaCB))).replace("publicaUA", encodeURIComponent(publicaUA));
                 requestURL = requestURL.replace("publicaAB", encodeURIComponent(publicaAppBundle));
                 requestURL = requestURL.replace("publicaSID", encodeURIComponent(publicaSiteId));
-                strParentName = AdBiddingHelper.getExtraAdTag(requestURL);
+                extraAdTag = AdBiddingHelper.getExtraAdTag(requestURL);
             } else {
-                strParentName = "";
+                extraAdTag = "";
             }
         }
 
         // Result computed by the worker thread
         public String getValue() {
-            return strParentName;
+            return extraAdTag;
         }
 
     }

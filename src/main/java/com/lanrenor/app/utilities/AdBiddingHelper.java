@@ -72,8 +72,8 @@ public class AdBiddingHelper {
         try {
             JSONArray adsBids = getHttpRequest(requestURL);
             for (int i = 0; i < adsBids.length(); ++i) {
-                JSONObject oad = adsBids.getJSONObject(i);
-                String data = AdBiddingHelper.parseJsonAd(oad);
+                JSONObject bid = adsBids.getJSONObject(i);
+                String data = AdBiddingHelper.parseJsonAd(bid);
                 // Solo enviar desde publica si todos los bids no están vacíos
                 if (data.length() == 0) {
                     return "";
