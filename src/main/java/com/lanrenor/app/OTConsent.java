@@ -226,15 +226,15 @@ public class OTConsent extends ReactContextBaseJavaModule {
 
                             @Override
                             public void onVendorListVendorConsentChanged(
-                                    @Nullable String s,
-                                    int i) {
+                                    @Nullable String vendorId,
+                                    int status) {
 
                             }
 
                             @Override
                             public void onVendorListVendorLegitimateInterestChanged(
-                                    @Nullable String s,
-                                    int i) {
+                                    @Nullable String vendorId,
+                                    int status) {
 
                             }
 
