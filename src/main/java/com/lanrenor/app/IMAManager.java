@@ -220,7 +220,6 @@ public class IMAManager implements AdEvent.AdEventListener, AdsLoader.AdsLoadedL
         language = (String) map.get("languageCode");
     }
 
-    @SuppressWarnings("unchecked")
     private void setupAdBreaks(List<LinkedTreeMap> adBreakList) {
         try {
             for (LinkedTreeMap adBreakMap : adBreakList) {
